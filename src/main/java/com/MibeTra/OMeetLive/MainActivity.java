@@ -14,7 +14,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        CustomWebView webView = (CustomWebView) findViewById(R.id.webView);
+        CustomWebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links on the site open inside this view, not in a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -23,7 +23,7 @@ public class Start extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        TextView privacytext = (TextView) findViewById(R.id.privacyPolicy);
+        TextView privacytext = findViewById(R.id.privacyPolicy);
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24. Keep both
         // HTML strings identical.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -56,7 +56,7 @@ public class Start extends AppCompatActivity {
 
         }
 
-        TextView accept = (TextView) findViewById(R.id.acceptButton);
+        TextView accept = findViewById(R.id.acceptButton);
 
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
