@@ -31,7 +31,7 @@ public class CustomWebView extends WebView {
      * is passed through unchanged.
      */
     public static Context getFixedContext(final Context context){
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return context.createConfigurationContext(new Configuration());
 
         return context;

@@ -26,7 +26,7 @@ public class Start extends AppCompatActivity {
         TextView privacytext = findViewById(R.id.privacyPolicy);
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24. Keep both
         // HTML strings identical.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             privacytext.setText(Html.fromHtml("<h2>Rules</h2><br><p>1. Doing anything sexual</p><br><p>2. Displaying irrelevant images or hiding your face on video chat</p><br><p>3. Following types of spam activities are not allowed</p><br><p>4. Making nude video chats or representing yourself in undergarments</p><br/><br/><br/><h3>By clicking Accept you agree with the <a href=\"https://app.example/privacypolicy.html\">Privacy Policy</a> and the rules of OMeet Live</h3>", Html.FROM_HTML_MODE_COMPACT));
         } else {
             privacytext.setText(Html.fromHtml("<h2>Rules</h2><br><p>1. Doing anything sexual</p><br><p>2. Displaying irrelevant images or hiding your face on video chat</p><br><p>3. Following types of spam activities are not allowed</p><br><p>4. Making nude video chats or representing yourself in undergarments</p><br/><br/><br/><h3>By clicking Accept you agree with the <a href=\"https://app.example/privacypolicy.html\">Privacy Policy</a> and the rules of OMeet Live</h3>"));
