@@ -61,7 +61,6 @@ public class Start extends AppCompatActivity {
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
                 if (ContextCompat.checkSelfPermission(Start.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Start.this,  Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 
                     // Acceptance is saved only after both permissions are granted. The
